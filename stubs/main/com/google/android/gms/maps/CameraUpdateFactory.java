@@ -1,0 +1,13 @@
+// Stand-in for the Google Maps Android API, which needs Google Play services (absent here):
+// only what GMapFragment calls. It draws a plain area and keeps the markers and camera it is given.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom));
+    }
+}
