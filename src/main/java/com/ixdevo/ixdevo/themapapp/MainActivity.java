@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //preparing X bar menu
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        // Returning false keeps the options menu from being displayed.
-        return false;
+        // Returning true lets the options menu be displayed.
+        return true;
     }
 
     //defining action on the various X bar menu buttons
