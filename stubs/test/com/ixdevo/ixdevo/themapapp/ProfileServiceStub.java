@@ -1,7 +1,8 @@
-// Stand-in for the profile web service (http://www.profile-service.example/), which can't be had
+// Stand-in for the profile web service (https://www.profile-service.example/), which can't be had
 // here: keeps its records in memory and answers as the app reads it, {"user2details":[{"Status":"1"}]}.
-// The app keeps its URLs; start() points the JVM's standard proxy setting at this server, which
-// routes on the request path.
+// The app keeps its URLs; start() has the JVM open https URLs at this server (its port in the system
+// property profile.service.port), over plain HTTP as the stand-in has no certificate. It routes on
+// the request path.
 package com.ixdevo.ixdevo.themapapp;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +11,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -17,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 
 public final class ProfileServiceStub {
 
@@ -24,6 +29,8 @@ public final class ProfileServiceStub {
     public final Map<String, String[]> users = new ConcurrentHashMap<>();
     /** {phone, feedback} */
     public final List<String[]> feedback = new ArrayList<>();
+    /** While set, answers wait until it is counted down. */
+    public volatile CountDownLatch hold;
     private final HttpServer server;
 
     private ProfileServiceStub() throws IOException {
@@ -34,8 +41,17 @@ public final class ProfileServiceStub {
 
     public static ProfileServiceStub start() throws IOException {
         ProfileServiceStub stub = new ProfileServiceStub();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
+        System.setProperty("profile.service.port", String.valueOf(stub.server.getAddress().getPort()));
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    return new URL("http", "127.0.0.1", Integer.getInteger("profile.service.port"), url.getFile()).openConnection();
+                }
+            });
+        } catch (Error alreadySet) {
+            // by an earlier test sandbox in this JVM; it reads the port anew on each request
+        }
         return stub;
     }
 
@@ -45,6 +61,14 @@ public final class ProfileServiceStub {
 
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
+        CountDownLatch wait = hold;
+        if (wait != null) {
+            try {
+                wait.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');

@@ -1,5 +1,6 @@
 package com.ixdevo.ixdevo.themapapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -65,7 +66,9 @@ public class Feedback extends Fragment {
 
     private class sendFeedback extends AsyncTask<String, Void, Void> {
 
-        private String URL_FEEDBACK = "http://www.profile-service.example/feedback.php";
+        private String URL_FEEDBACK = "https://www.profile-service.example/feedback.php";
+        // kept from the click: the user may leave this screen before the service answers
+        private final Activity activity = getActivity();
 
         @Override
         public Void doInBackground(String... arg) {
@@ -85,14 +88,14 @@ public class Feedback extends Fragment {
                 e.printStackTrace();
             }
             final boolean success = sent;
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     loading.setVisibility(View.GONE);
                     if (success) {
                         Feedback_Text.setText("");
-                        Toast.makeText(getActivity(), "Thank You For Your Feedback", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Thank You For Your Feedback", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "Failure in Sending Your Feedback. Please Try Again !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failure in Sending Your Feedback. Please Try Again !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

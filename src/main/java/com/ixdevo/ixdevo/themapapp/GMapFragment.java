@@ -1,5 +1,6 @@
 package com.ixdevo.ixdevo.themapapp;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.SearchManager;
 import android.content.Context;
@@ -89,15 +90,17 @@ public class GMapFragment extends Fragment implements OnMapReadyCallback {
     }
 
     public void searchLocation(final String query) {
-        new SearchRecentSuggestions(getActivity(), RecentSuggestionsProvider.AUTHORITY, RecentSuggestionsProvider.MODE)
+        // kept for the answer: the user may leave the map before the Geocoder gives it
+        final Activity activity = getActivity();
+        new SearchRecentSuggestions(activity, RecentSuggestionsProvider.AUTHORITY, RecentSuggestionsProvider.MODE)
                 .saveRecentQuery(query, null);
         geocoder.getFromLocationName(query, 1, new Geocoder.GeocodeListener() {
             @Override
             public void onGeocode(final List<Address> addresses) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         if (addresses.isEmpty()) {
-                            Toast.makeText(getActivity(), "Location Not Found", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Location Not Found", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         LatLng latLng = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
@@ -110,9 +113,9 @@ public class GMapFragment extends Fragment implements OnMapReadyCallback {
 
             @Override
             public void onError(String errorMessage) {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), "Location Not Found", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Location Not Found", Toast.LENGTH_SHORT).show();
                     }
                 });
             }

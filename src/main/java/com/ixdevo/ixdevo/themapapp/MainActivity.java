@@ -35,7 +35,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Hosts the drawer, toolbar, both search views and the FABs around one content_frame. Every screen
@@ -430,9 +430,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // decodeStream returns null when the file is not a decodable image. checkIfNewUser
             // then shows the default picture.
             File f=new File(path, "profile.jpg");
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             // A missing file is only logged; bitmap is not assigned.
             e.printStackTrace();
         }

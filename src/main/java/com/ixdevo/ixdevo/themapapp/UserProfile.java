@@ -1,6 +1,7 @@
 package com.ixdevo.ixdevo.themapapp;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -39,7 +40,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -261,7 +262,9 @@ public class UserProfile extends Fragment {
 
     private class deleteProfile extends AsyncTask<String, Void, Void> {
 
-        private String URL_DELETE_RECORD = "http://www.profile-service.example/deleterecord.php";
+        private String URL_DELETE_RECORD = "https://www.profile-service.example/deleterecord.php";
+        // kept from the click: the user may leave this screen before the service answers
+        private final Activity activity = getActivity();
 
 
         @Override
@@ -285,43 +288,43 @@ public class UserProfile extends Fragment {
 
                 JSONObject Object = ixdevoArray.getJSONObject(0);
                 if (Object.getString("Status").contains("1")) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
                             internalDB.deleteUserDetails();
                             header_user_name.setText("");
                             header_user_phone.setText("Guest User");
                             header_user_email.setText("");
                             /*android Graphics lib*/
-                            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.default_user);
+                            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.default_user);
 
                             /* support lib*/
                             RoundedBitmapDrawable drawable;
-                            drawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+                            drawable = RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
                             drawable.setCircular(true);
 
                             user_image.setImageDrawable(drawable);
-                            FragmentManager fm = getFragmentManager();
-                            fm.beginTransaction().replace(R.id.content_frame, new UserRegistration()).commit();
+                            FragmentManager fm = activity.getFragmentManager();
+                            fm.beginTransaction().replace(R.id.content_frame, new UserRegistration()).commitAllowingStateLoss();
                             // Clearing the Search History
-                            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(getActivity(), RecentSuggestionsProvider.AUTHORITY, 1);
+                            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(activity, RecentSuggestionsProvider.AUTHORITY, 1);
                             suggestions.clearHistory();
-                            Toast.makeText(getActivity(), "Your Profile is Deleted Successfully", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Your Profile is Deleted Successfully", Toast.LENGTH_SHORT).show();
                             loading.setVisibility(View.GONE);
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         public void run() {
-                            Toast.makeText(getActivity(), "Failure in Deleting Your Profile. Please Try Again !", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Failure in Deleting Your Profile. Please Try Again !", Toast.LENGTH_SHORT).show();
                             loading.setVisibility(View.GONE);
                         }
                     });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(getActivity(), "Failure in Deleting Your Profile. Please Try Again !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failure in Deleting Your Profile. Please Try Again !", Toast.LENGTH_SHORT).show();
                         loading.setVisibility(View.GONE);
                     }
                 });
@@ -341,10 +344,12 @@ public class UserProfile extends Fragment {
 
         try {
             File f=new File(path, "profile.jpg");
-            profile_bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            profile_bitmap = BitmapFactory.decodeStream(in);
+            in.close();
 
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -64,7 +64,9 @@ public class UserRegistration extends Fragment {
 
     private class registerUser extends AsyncTask<String, Void, Void> {
 
-        private String URL_INSERT_RECORD = "http://www.profile-service.example/insertrecord.php";
+        private String URL_INSERT_RECORD = "https://www.profile-service.example/insertrecord.php";
+        // kept from the click: the user may leave this screen before the service answers
+        private final MainActivity activity = (MainActivity) getActivity();
 
         @Override
         public Void doInBackground(String... arg) {
@@ -85,19 +87,18 @@ public class UserRegistration extends Fragment {
                 e.printStackTrace();
             }
             final boolean success = registered;
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     loading.setVisibility(View.GONE);
                     if (success) {
-                        new InternalDBClass(getActivity()).insertUserDetails(UserName, UserPhone, UserEmail);
-                        MainActivity activity = (MainActivity) getActivity();
+                        new InternalDBClass(activity).insertUserDetails(UserName, UserPhone, UserEmail);
                         // fills the drawer header from the stored user, then the map as the drawer's map item shows it
                         activity.checkIfNewUser();
                         NavigationView navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
                         activity.onNavigationItemSelected(navigationView.getMenu().findItem(R.id.map));
                         Toast.makeText(activity, "Registered Successfully", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), "Failure in Registration. Please Try Again !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Failure in Registration. Please Try Again !", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The host's part (providers, the profile-service stand-in) and how a user reaches things. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     static ProfileServiceStub service;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -45,7 +47,8 @@ public abstract class AppTestBase {
     }
 
     MainActivity launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,15 +74,15 @@ public class ProfileServiceTest extends AppTestBase {
 
     @Test
     public void unreachableServiceFailsRegistrationAndStoresNothing() throws Exception {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("profile.service.port");
         try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("profile.service.port", String.valueOf(closed.getLocalPort()));
         }
         try {
             register("Ravi", "9000000001", "ravi@example.com");
             waitFor(() -> "Failure in Registration. Please Try Again !".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            System.setProperty("profile.service.port", port);
         }
         assertEquals(null, storedUser());
         assertTrue(screen() instanceof UserRegistration);
@@ -170,6 +172,25 @@ public class ProfileServiceTest extends AppTestBase {
         assertFalse(service.users.containsKey("9876543210"));
         assertEquals(null, storedUser());
         assertEquals("Guest User", text(activity.headerView, R.id.header_user_phone));
+    }
+
+    @Test
+    public void deleteAnsweredAfterUserLeftScreenAndAppStillCompletes() throws Exception {
+        service.users.put("9876543210", new String[]{"Asha", "9876543210", "asha@example.com"});
+        service.hold = new CountDownLatch(1);
+        try {
+            deleteProfile(AlertDialog.BUTTON_POSITIVE);
+            drawer(R.id.map);
+            controller.pause().saveInstanceState(new Bundle()).stop();
+        } finally {
+            service.hold.countDown();
+            service.hold = null;
+        }
+        waitFor(() -> storedUser() == null);
+        assertEquals("Your Profile is Deleted Successfully", ShadowToast.getTextOfLatestToast());
+        controller.restart().resume();
+        idle();
+        assertTrue(screen() instanceof UserRegistration);
     }
 
     @Test

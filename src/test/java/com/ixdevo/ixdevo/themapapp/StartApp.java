@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: the README's start command. Does the host's part (providers, the profile-service
- * stand-in behind the proxy setting), launches MainActivity as the launcher would and writes what
+ * stand-in), launches MainActivity as the launcher would and writes what
  * shows to target/screenshot.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
