@@ -165,25 +165,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    // creating X bar menu
+    // creating action bar menu
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
-    //preparing X bar menu
+    //preparing action bar menu
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Returning true lets the options menu be displayed.
         return true;
     }
 
-    //defining action on the various X bar menu buttons
+    //defining action on the various action bar menu buttons
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Stays true for the three items handled here; other ids return the superclass result.
-        boolean isFilled = true;
+        boolean handled = true;
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
@@ -251,10 +251,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             fm.beginTransaction().replace(R.id.content_frame, new Help())
                     .commit();
         } else {
-            isFilled = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return isFilled;
+        return handled;
     }
 
     @SuppressWarnings("StatementWithEmptyBody")
