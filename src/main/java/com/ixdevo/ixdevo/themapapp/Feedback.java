@@ -82,8 +82,8 @@ public class Feedback extends Fragment {
 
             boolean sent = false;
             try {
-                JSONObject Object = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
-                sent = Object.getString("Status").contains("1");
+                JSONObject record = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
+                sent = record.getString("Status").contains("1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

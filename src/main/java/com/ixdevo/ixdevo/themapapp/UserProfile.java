@@ -152,12 +152,12 @@ public class UserProfile extends Fragment {
                     Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.default_user);
 
                     /* support lib*/
-                    RoundedBitmapDrawable drawable1;
-                    drawable1 = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
-                    drawable1.setCircular(true);
-                    Profile_Image.setImageDrawable(drawable1);
+                    RoundedBitmapDrawable defaultDrawable;
+                    defaultDrawable = RoundedBitmapDrawableFactory.create(getResources(), bitmap);
+                    defaultDrawable.setCircular(true);
+                    Profile_Image.setImageDrawable(defaultDrawable);
 
-                    user_image.setImageDrawable(drawable1);
+                    user_image.setImageDrawable(defaultDrawable);
                 }
             }
         }
@@ -286,8 +286,8 @@ public class UserProfile extends Fragment {
                 JSONObject jsnobject = new JSONObject(record_status);
                 JSONArray ixdevoArray = jsnobject.getJSONArray("user2details");
 
-                JSONObject Object = ixdevoArray.getJSONObject(0);
-                if (Object.getString("Status").contains("1")) {
+                JSONObject record = ixdevoArray.getJSONObject(0);
+                if (record.getString("Status").contains("1")) {
                     activity.runOnUiThread(new Runnable() {
                         public void run() {
                             internalDB.deleteUserDetails();
@@ -306,7 +306,7 @@ public class UserProfile extends Fragment {
                             FragmentManager fm = activity.getFragmentManager();
                             fm.beginTransaction().replace(R.id.content_frame, new UserRegistration()).commitAllowingStateLoss();
                             // Clearing the Search History
-                            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(activity, RecentSuggestionsProvider.AUTHORITY, 1);
+                            SearchRecentSuggestions suggestions = new SearchRecentSuggestions(activity, RecentSuggestionsProvider.AUTHORITY, RecentSuggestionsProvider.MODE);
                             suggestions.clearHistory();
                             Toast.makeText(activity, "Your Profile is Deleted Successfully", Toast.LENGTH_SHORT).show();
                             loading.setVisibility(View.GONE);

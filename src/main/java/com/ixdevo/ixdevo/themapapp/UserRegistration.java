@@ -81,8 +81,8 @@ public class UserRegistration extends Fragment {
 
             boolean registered = false;
             try {
-                JSONObject Object = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
-                registered = Object.getString("Status").contains("1");
+                JSONObject record = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
+                registered = record.getString("Status").contains("1");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
