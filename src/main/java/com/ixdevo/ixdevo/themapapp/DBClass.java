@@ -1,6 +1,8 @@
 package com.ixdevo.ixdevo.themapapp;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -44,6 +46,17 @@ public class DBClass {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        }
+    }
+
+    /** True when the answer's first user2details record has Status "1"; false for any other answer. */
+    public static boolean succeeded(String answer) {
+        try {
+            JSONObject record = new JSONObject(answer).getJSONArray("user2details").getJSONObject(0);
+            return record.getString("Status").contains("1");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }

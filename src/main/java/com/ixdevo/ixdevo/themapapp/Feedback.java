@@ -19,8 +19,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sends the user's feedback, with the stored phone, to the profile service.
@@ -78,16 +76,7 @@ public class Feedback extends Fragment {
             List<NameValuePair> params = new ArrayList<>();
             params.add(new BasicNameValuePair("U1Phone", UserPhone));
             params.add(new BasicNameValuePair("Feedback", UserFeedback));
-            String record_status = serviceClient.makeServiceCall(URL_FEEDBACK, 1, params);
-
-            boolean sent = false;
-            try {
-                JSONObject record = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
-                sent = record.getString("Status").contains("1");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            final boolean success = sent;
+            final boolean success = DBClass.succeeded(serviceClient.makeServiceCall(URL_FEEDBACK, 1, params));
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     loading.setVisibility(View.GONE);

@@ -18,8 +18,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shown while no user is stored: registers name, phone and email with the profile service and
@@ -77,16 +75,7 @@ public class UserRegistration extends Fragment {
             params.add(new BasicNameValuePair("U1Name", UserName));
             params.add(new BasicNameValuePair("U1Phone", UserPhone));
             params.add(new BasicNameValuePair("U1Email", UserEmail));
-            String record_status = serviceClient.makeServiceCall(URL_INSERT_RECORD, 1, params);
-
-            boolean registered = false;
-            try {
-                JSONObject record = new JSONObject(record_status).getJSONArray("user2details").getJSONObject(0);
-                registered = record.getString("Status").contains("1");
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            final boolean success = registered;
+            final boolean success = DBClass.succeeded(serviceClient.makeServiceCall(URL_INSERT_RECORD, 1, params));
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     loading.setVisibility(View.GONE);
